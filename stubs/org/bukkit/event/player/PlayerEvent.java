@@ -1,0 +1,26 @@
+// A stand-in for the Bukkit API: a line that a player typed, which handlers may change or cancel.
+package org.bukkit.event.player;
+
+import org.bukkit.entity.Player;
+
+public class PlayerEvent
+{
+  private final Player player;
+  private String message;
+  private boolean cancelled;
+
+  public PlayerEvent(Player player, String message) {
+    this.player = player;
+    this.message = message;
+  }
+
+  public Player getPlayer() { return player; }
+
+  public String getMessage() { return message; }
+
+  public void setMessage(String message) { this.message = message; }
+
+  public boolean isCancelled() { return cancelled; }
+
+  public void setCancelled(boolean cancelled) { this.cancelled = cancelled; }
+}

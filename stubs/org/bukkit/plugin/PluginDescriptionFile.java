@@ -1,0 +1,20 @@
+// A stand-in for the Bukkit API: the plug-in's plugin.yml.
+package org.bukkit.plugin;
+
+import java.io.InputStream;
+import java.util.Map;
+
+import org.yaml.snakeyaml.Yaml;
+
+public class PluginDescriptionFile
+{
+  private final Map<String, Object> yaml;
+
+  public PluginDescriptionFile(InputStream in) { yaml = new Yaml().load(in); }
+
+  public String getName() { return (String)yaml.get("name"); }
+
+  public String getMain() { return (String)yaml.get("main"); }
+
+  public Map<?, ?> getCommands() { return (Map<?, ?>)yaml.get("commands"); }
+}
