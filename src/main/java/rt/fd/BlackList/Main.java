@@ -2,6 +2,7 @@ package rt.fd.BlackList;
 
 import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.logging.Logger;
 
 import org.bukkit.ChatColor;
@@ -92,8 +93,7 @@ public class Main extends JavaPlugin implements Listener
               if (args.length > 1 && !args[1].isEmpty()) {
                 List<String> word = getConfig().getStringList("blacklist");
                 if (word.contains(args[1].toLowerCase())) {
-                  // This removes only the first copy, and add never checks for duplicates.
-                  word.remove(args[1].toLowerCase());
+                  word.removeAll(java.util.Collections.singleton(args[1].toLowerCase()));
                   getConfig().set("blacklist", word);
                   p.sendMessage(ChatColor.GREEN + "Removed the word " + args[1] + " from the BlackList!");
                   saveConfig();
@@ -132,7 +132,7 @@ public class Main extends JavaPlugin implements Listener
     p.sendMessage(ChatColor.AQUA + "/blacklist remove <word> : Remove the word from blacklist");
   
   }
-  private HashMap<String, Long> cooldowns = new HashMap();
+  private ConcurrentHashMap<String, Long> cooldowns = new ConcurrentHashMap();
   private Object functions;
 
 @EventHandler
@@ -227,7 +227,7 @@ public void onAsyncPlayerChat1(AsyncPlayerChatEvent event){
     // Only messages that have not been cancelled are rewritten.
     if(event.isCancelled()) return;
     event.setMessage(event.getMessage().replaceAll("(?s)([01]?\\d\\d?|2[0-4]\\d|25[0-5])\\.([01]?\\d\\d?|2[0-4]\\d|25[0-5])\\.([01]?\\d\\d?|2[0-4]\\d|25[0-5])\\.([01]?\\d\\d?|2[0-4]\\d|25[0-5])\\b", "§c[CENSORED]§f"));
-    event.setMessage(event.getMessage().replaceAll("[a-zA-Z0-9\\-\\.]+\\s?(\\.|dot|\\(dot\\)|-|;|:|,)\\s?(com|org|net|mil|cz|co|uk|sk|cc|ws|ca|biz|mobi|xxx|tv|eu|it|info)\\b", "§c[CENSORED]§f"));
+    event.setMessage(event.getMessage().replaceAll("[a-zA-Z0-9\\-\\.]+(\\s?(\\.|dot|\\(dot\\))\\s?|-|;|:|,)(com|org|net|mil|cz|co|uk|sk|cc|ws|ca|biz|mobi|xxx|tv|eu|it|info)\\b", "§c[CENSORED]§f"));
    
     
 }

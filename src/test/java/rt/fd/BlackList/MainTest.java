@@ -115,6 +115,7 @@ public class MainTest
 
   @Test
   public void addressesAndDomainsCensored() throws Exception {
-    check(run(null, "bob: join 1.2.3.4 now", "carol: see example.com"), "<bob> join §c[CENSORED]§f now", "<carol> see §c[CENSORED]§f");
+    check(run(null, "bob: join 1.2.3.4 now", "carol: see example.com", "dave: so, it is"),
+        "<bob> join §c[CENSORED]§f now", "<carol> see §c[CENSORED]§f", "<dave> so, it is");
   }
 }
