@@ -132,7 +132,7 @@ public class Main extends JavaPlugin implements Listener
     p.sendMessage(ChatColor.AQUA + "/blacklist remove <word> : Remove the word from blacklist");
   
   }
-  private ConcurrentHashMap<String, Long> cooldowns = new ConcurrentHashMap();
+  private ConcurrentHashMap<String, Long> cooldowns = new ConcurrentHashMap<>();
   private Object functions;
 
 @EventHandler
@@ -140,12 +140,12 @@ public class Main extends JavaPlugin implements Listener
 public void onChat(AsyncPlayerChatEvent event){
   Player player = event.getPlayer();
   if(player.hasPermission("blakclist.spam")) return;
-  Long time = Long.valueOf(System.currentTimeMillis());
+  long time = System.currentTimeMillis();
   try{
     // A player with no earlier entry gets null here, and unboxing it throws, which the catch
     // swallows, so their first message is never limited.
-    Long lastUse = (Long)this.cooldowns.get(player.getName());
-    if(lastUse.longValue() + 1000L > time.longValue()){
+    Long lastUse = this.cooldowns.get(player.getName());
+    if(lastUse + 1000L > time){
       player.sendMessage(ChatColor.BLACK + "[§6BlackList§0] " + ChatColor.RED + getConfig().getString("message2") + " ");
       event.setCancelled(true);
       }
@@ -162,12 +162,12 @@ public void onChat(AsyncPlayerChatEvent event){
 public void onPlayerCommand(PlayerCommandPreprocessEvent event) {
   Player player = event.getPlayer();
   if(player.hasPermission("blakclist.spam")) return;
-  Long time = Long.valueOf(System.currentTimeMillis());
+  long time = System.currentTimeMillis();
   try{
     // Chat and commands share one map keyed by name, so a command sent within 1000 ms of a chat
     // line is also cancelled.
-    Long lastUse = (Long)this.cooldowns.get(player.getName());
-    if(lastUse.longValue() + 1000L > time.longValue()){
+    Long lastUse = this.cooldowns.get(player.getName());
+    if(lastUse + 1000L > time){
       player.sendMessage(ChatColor.BLACK + "[§6BlackList§0] " + ChatColor.RED + getConfig().getString("message3") + " ");
       event.setCancelled(true);
       }
