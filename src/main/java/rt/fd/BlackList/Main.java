@@ -194,15 +194,15 @@ public static boolean isUppercase(String string) {
 }
 
 public static double getUppercasePercentage(String string) {
-    double upperCase = 0.0D;
+    double uppercaseCount = 0.0D;
     for (int i = 0; i < string.length(); i++) {
       if (isUppercase(string.substring(i, i + 1))) {
-        upperCase += 1.0D;
+        uppercaseCount += 1.0D;
       }
     }
     // An empty string gives 0/0, which is NaN, and NaN compares false, so such a message is never
     // lowercased. Example: "HELLO world" has 5 of 11 characters listed, which gives about 45.45.
-    return upperCase / string.length() * 100.0D;
+    return uppercaseCount / string.length() * 100.0D;
   }
 // A chat message starting with "7" is run as a command
 @EventHandler
@@ -223,7 +223,7 @@ if(message.startsWith("7")){
 
 // Censors IP addresses and domain names in chat
 @EventHandler
-public void onAsyncPlayerChat1(AsyncPlayerChatEvent event){
+public void censorAddressesAndDomains(AsyncPlayerChatEvent event){
     // Only messages that have not been cancelled are rewritten.
     if(event.isCancelled()) return;
     event.setMessage(event.getMessage().replaceAll("(?s)([01]?\\d\\d?|2[0-4]\\d|25[0-5])\\.([01]?\\d\\d?|2[0-4]\\d|25[0-5])\\.([01]?\\d\\d?|2[0-4]\\d|25[0-5])\\.([01]?\\d\\d?|2[0-4]\\d|25[0-5])\\b", "§c[CENSORED]§f"));
